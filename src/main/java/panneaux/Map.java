@@ -157,10 +157,10 @@ public class Map extends JPanel implements MouseWheelListener, MouseInputListene
 		
 		int a = 0;
 		boolean draw = true;
-		// The road is three columns wide from a random column 0..longueur-2. For example, start 4
+		// The road is three columns wide from a random column 0..longueur-3. For example, start 4
 		// visits 4, 5, 6, then jumps to 19, 20, 21. Its cases lose any building from the loop
 		// above.
-		for(int i = (int) (Math.random()*(longueur-1)) ; i < longueur*longueur ; i++){
+		for(int i = (int) (Math.random()*(longueur-2)) ; i < longueur*longueur ; i++){
 			interdits[i].setTeinte(teinte);
 			interdits[i].setConstruction(null);
 			interdits[i].setRoute(true);
@@ -401,9 +401,8 @@ public class Map extends JPanel implements MouseWheelListener, MouseInputListene
 						}
 					break;
 			case 2 : 
-					// Uses the combined x+y shift, so a move of (+8,-3) gives 5 and does nothing.
 					// The rotation rate is divided by taille.
-					int distance = Math.abs((e.getX()-posX)+(e.getY()-posY));
+					int distance = Math.abs(e.getX()-posX)+Math.abs(e.getY()-posY);
 					if(distance > 5){
 						if(Math.abs(e.getX()-posX) > Math.abs(e.getY()-posY)){
 							if(e.getX()-posX >= 0)
@@ -448,10 +447,11 @@ public class Map extends JPanel implements MouseWheelListener, MouseInputListene
 	@Override
 	public void mousePressed(MouseEvent e) {
 		
-		posX = e.getX()-dx0;
-		posY = e.getY()-dy0;
-		
 		click = e.getButton();
+		//seul le déplacement reprend là où il s'était arrêté
+		posX = e.getX()-(click == 3 ? dx0 : 0);
+		posY = e.getY()-(click == 3 ? dy0 : 0);
+		
 		if(click == 1) son.terre();
 		// Applies the tool once on a plain click. For button 3 this leaves dx0 and dy0 unchanged.
 		mouseDragged(e);

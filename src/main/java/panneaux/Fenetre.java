@@ -37,7 +37,6 @@ public class Fenetre extends JFrame implements KeyListener{
 			bouton.addActionListener(e -> map.setOutil(outil));
 			outils.add(bouton);
 		}
-		outils.setFocusable(false);
 		add(outils, BorderLayout.NORTH);
 		add(map);
 		map.addKeyListener(this);

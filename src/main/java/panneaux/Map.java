@@ -378,7 +378,7 @@ public class Map extends JPanel implements MouseWheelListener, MouseInputListene
 	public void mouseDragged(MouseEvent e) {
 		Case concernee = getTuileEn(e.getX(),e.getY(),false);
 		
-		if(concernee != null && estAutorise(concernee))//ne pas être placé sur un camp
+		if(click != 1 || concernee != null && estAutorise(concernee))//ne pas être placé sur un camp
 			switch(click){
 			// Defaults to -1, which lowers. Outil 0 sets 1 and falls through into case 1 to share
 			// its code. Other outil values do nothing.

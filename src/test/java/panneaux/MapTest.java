@@ -144,9 +144,10 @@ class MapTest {
 		souris(m, MouseEvent.MOUSE_DRAGGED, 0, 130, 115);
 		assertDecalee(avant, vue(m), 30, 15);
 		souris(m, MouseEvent.MOUSE_RELEASED, 3, 130, 115);
-		souris(m, MouseEvent.MOUSE_PRESSED, 3, 200, 200);
-		souris(m, MouseEvent.MOUSE_DRAGGED, 0, 210, 200);
-		assertDecalee(avant, vue(m), 40, 15);
+		//le coin de l'écran est hors de la map
+		souris(m, MouseEvent.MOUSE_PRESSED, 3, L-1, H-1);
+		souris(m, MouseEvent.MOUSE_DRAGGED, 0, L-11, H-1);
+		assertDecalee(avant, vue(m), 20, 15);
 	}
 	
 	@Test

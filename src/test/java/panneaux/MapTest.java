@@ -69,28 +69,24 @@ class MapTest {
 		return Arrays.stream(coins).flatMap(Arrays::stream).flatMapToInt(Arrays::stream).sum();
 	}
 	
-	//seuls les coins qui touchent la case modifiée changent, vus de chaque case, et ils suivent attendu
+	//une case a changé, et seuls les coins qui la touchent changent, vus de chaque case, et suivent attendu
 	static void verifie(int[][][] avant, int[][][] apres, IntUnaryOperator attendu){
-		int x = -1, y = -1;
-		for(int i = 0 ; i < avant.length ; i++)
-			for(int ii = 0 ; ii < avant[0].length ; ii++){
-				boolean suit = true;
-				for(int coin = 0 ; coin < 4 ; coin++)
-					suit &= Math.abs(attendu.applyAsInt(avant[i][ii][coin])-apres[i][ii][coin]) <= 1;
-				if(suit && !Arrays.equals(avant[i][ii], apres[i][ii])){
-					x = i;
-					y = ii;
-				}
+		boolean trouvee = false;
+		for(int x = 0 ; x < avant.length ; x++)
+			for(int y = 0 ; y < avant[0].length ; y++){
+				boolean suit = !Arrays.equals(avant[x][y], apres[x][y]);
+				for(int i = 0 ; suit && i < avant.length ; i++)
+					for(int ii = 0 ; ii < avant[0].length ; ii++)
+						for(int coin = 0 ; coin < 4 ; coin++){
+							int gx = i+(coin == 1 || coin == 2 ? 1 : 0), gy = ii+coin/2;
+							if((gx == x || gx == x+1) && (gy == y || gy == y+1))
+								suit &= Math.abs(attendu.applyAsInt(avant[i][ii][coin])-apres[i][ii][coin]) <= 1;
+							else suit &= avant[i][ii][coin] == apres[i][ii][coin];
+						}
+				//un voisin resté près de attendu peut aussi avoir changé : la case est l'une d'elles
+				trouvee |= suit;
 			}
-		assertTrue(x >= 0);
-		for(int i = 0 ; i < avant.length ; i++)
-			for(int ii = 0 ; ii < avant[0].length ; ii++)
-				for(int coin = 0 ; coin < 4 ; coin++){
-					int gx = i+(coin == 1 || coin == 2 ? 1 : 0), gy = ii+coin/2;
-					if((gx == x || gx == x+1) && (gy == y || gy == y+1))
-						assertEquals(attendu.applyAsInt(avant[i][ii][coin]), apres[i][ii][coin], 1);
-					else assertEquals(avant[i][ii][coin], apres[i][ii][coin]);
-				}
+		assertTrue(trouvee);
 	}
 	
 	@Test

@@ -16,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
@@ -468,9 +469,8 @@ public class Map extends JPanel implements MouseWheelListener, MouseInputListene
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		switch(e.getModifiersEx()){
-		// 128 is InputEvent.CTRL_DOWN_MASK. The exact match means only Ctrl alone tilts, and Ctrl
-		// with any other modifier zooms.
-		case 128:incrAngle(-e.getUnitsToScroll()/(taille*2));break;
+		// The exact match means only Ctrl alone tilts, and Ctrl with any other modifier zooms.
+		case InputEvent.CTRL_DOWN_MASK:incrAngle(-e.getUnitsToScroll()/(taille*2));break;
 		default:
 			
 			taille = taille-e.getUnitsToScroll();

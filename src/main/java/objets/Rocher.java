@@ -27,7 +27,7 @@ public class Rocher implements Objet{
 		g2d.setPaint(new GradientPaint(new Point(x,y),
 				new Color(50+decalage,50+decalage,50+decalage),
 				new Point(x+t,y+t),new Color(100+decalage,100+decalage,100+decalage),true));
-		g.fillOval(x-t, y, t, (int)((double)t/1.5));
+		g.fillOval(x-t, y, t, (int)(t/1.5));
 		
 	}
 
